@@ -65,7 +65,7 @@ public class CMISLoginController_ {
    * compile and would silently swap the values.
    */
   public static Phase.Action.Dispatch loginRepository(String code, String repository) {
-    return Request.createActionDispatch(CMISLoginController_.loginRepositoryHandler, code, repository);
+    return Request.createActionDispatch(CMISLoginController_.loginRepositoryHandler, new Object[] {code, repository});
   }
 
   /**
@@ -168,10 +168,10 @@ public class CMISLoginController_ {
   public static Phase.Resource.Dispatch loginUser(String serviceURL, String userName, String password,
                                                   String providerId) {
     return Request.createResourceDispatch(CMISLoginController_.loginUserHandler,
-                                          serviceURL,
+                                          new Object[] {serviceURL,
                                           userName,
                                           password,
-                                          providerId);
+                                          providerId});
   }
 
   /**

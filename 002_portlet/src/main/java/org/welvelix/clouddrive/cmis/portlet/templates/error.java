@@ -41,7 +41,7 @@ public class error extends Template {
   public class Builder extends Template.Builder {
 
     public Builder() {
-      super(error.this);
+      error.this.super();
     }
 
     /**

@@ -41,7 +41,7 @@ public class errorMessage extends Template {
   public class Builder extends Template.Builder {
 
     public Builder() {
-      super(errorMessage.this);
+      errorMessage.this.super();
     }
 
     /**

@@ -38,7 +38,7 @@ public class login extends Template {
   public class Builder extends Template.Builder {
 
     public Builder() {
-      super(login.this);
+      login.this.super();
     }
 
     /**

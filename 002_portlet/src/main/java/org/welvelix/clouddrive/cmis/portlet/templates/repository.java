@@ -38,7 +38,7 @@ public class repository extends Template {
   public class Builder extends Template.Builder {
 
     public Builder() {
-      super(repository.this);
+      repository.this.super();
     }
 
     /**

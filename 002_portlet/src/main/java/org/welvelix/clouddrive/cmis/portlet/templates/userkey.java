@@ -41,7 +41,7 @@ public class userkey extends Template {
   public class Builder extends Template.Builder {
 
     public Builder() {
-      super(userkey.this);
+      userkey.this.super();
     }
 
     /**

@@ -41,7 +41,7 @@ public class warnMessage extends Template {
   public class Builder extends Template.Builder {
 
     public Builder() {
-      super(warnMessage.this);
+      warnMessage.this.super();
     }
 
     /**

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the platform's JCR repository service, which its kernel hands to the portlet. The
+ * portlet binds it and calls nothing on it, so it is empty.
+ */
+package org.welvelix.services.jcr;
+
+public class RepositoryService {
+}
