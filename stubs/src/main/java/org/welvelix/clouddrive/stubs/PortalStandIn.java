@@ -46,7 +46,7 @@ import com.sun.net.httpserver.HttpServer;
 
 public class PortalStandIn {
 
-  public static final String WEBAPP = "002_portlet/src/main/webapp";
+  public static final String WEBAPP = "src/main/webapp";
 
   private final Portlet portlet;
 
